@@ -1,0 +1,138 @@
+package cn.tortalin.fypay.base.orm;
+
+import android.content.Context;
+
+import com.j256.ormlite.android.AndroidDatabaseConnection;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same file handling as SqlFileExecutor, but no resource is ever opened, so copying has no source.
+ */
+public class EmbededSqlFileExecutor {
+
+	private static final String FILE_PATH = "/databases/";
+	
+	private InputStream inputStream = null;
+	private FileOutputStream outputStream = null;
+	private BufferedReader sqlInputStream = null;
+	
+	private Context context = null;
+	
+	public EmbededSqlFileExecutor(Context context) {
+		
+		this.context = context;
+	}
+
+	/**
+	 * inputStream is never assigned, so when the file is missing read() throws
+	 * NullPointerException. That exception is logged, and an empty file is left behind.
+	 */
+	public void copySqlFile(String table) {
+		
+		try {
+			
+			String sqlFilename = context.getFilesDir() + FILE_PATH + table;
+			
+			File dir = new File(context.getFilesDir() + FILE_PATH);
+			
+			if (!dir.exists()) {
+				dir.mkdirs();
+			}
+			
+			File file = new File(sqlFilename);
+			
+			if (!file.exists()) {
+				
+				outputStream = new FileOutputStream(sqlFilename);
+				final byte[] buffer = new byte[8192];
+				int count = 0;
+				
+				while ((count = inputStream.read(buffer)) > 0) {
+					outputStream.write(buffer, 0, count);
+				}
+			}
+			
+		} catch (final Exception e) {
+			
+			// Log.i throws if the message is null, and a NullPointerException usually has no
+			// message.
+			android.util.Log.i("open error", e.getMessage());
+		} finally {
+			
+			try {
+				
+				if (outputStream != null) {
+					outputStream.close();
+				}
+				
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (final IOException e) {
+				android.util.Log.i("open error", e.getMessage());
+			}
+		}
+		
+	}
+	
+	/**
+	 * Each non-empty line that is not exactly "GO" is taken as one whole statement, so a statement
+	 * that spans several lines gets split apart.
+	 */
+	public List<String> loadSqlFile(String table) throws Exception {
+		
+		String sql = null;
+		List<String> sqlList = new ArrayList<String>();
+		
+		try {
+			sqlInputStream = new BufferedReader(new FileReader(context.getFilesDir() + FILE_PATH + table));
+			
+			while ((sql = sqlInputStream.readLine()) != null) {
+				
+				if (!"".equals(sql) && !"GO".equals(sql)) {
+					sqlList.add(sql);
+					android.util.Log.d(DatabaseHelper.class.getSimpleName(), sql);
+				}
+			}
+		} catch(Exception ex){
+			
+			throw new Exception(ex.getMessage());
+			
+		} finally {
+			
+			if(sqlInputStream != null){
+				sqlInputStream.close();
+			}
+		}
+		
+		return sqlList;
+	}
+
+	/**
+	 * Runs the statements on one connection with autocommit off. If one throws, commit is skipped
+	 * and the error is only printed.
+	 */
+	public void executeBatch(List<String> sqlList,DatabaseHelper helper){
+		
+		try {
+			AndroidDatabaseConnection db = new AndroidDatabaseConnection(helper.getWritableDatabase(), true);
+			db.setAutoCommit(false);
+			for(int i=0; i<sqlList.size(); i++){
+				db.executeStatement(sqlList.get(i), -1);
+			}
+			db.commit(null);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		
+	}
+}
