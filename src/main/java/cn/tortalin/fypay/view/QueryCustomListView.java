@@ -89,8 +89,7 @@ public class QueryCustomListView extends BaseListView<QueryCustomModel> {
             params.put("endDate", endDate);
         }
 
-        // Load-more posts to a different endpoint than refresh, with the same parameters.
-        HttpUtils.postForm("https://pay.school.example/mobile/record", params, new GetListDataResponseHandler(getActivity(), false));
+        HttpUtils.postForm("https://pay.school.example/mobile/findCustomBill", params, new GetListDataResponseHandler(getActivity(), false));
     }
 
     public void onListItemClick(View view, int position) {

@@ -2,6 +2,7 @@ package net.velbelix.android.android;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.util.Size;
 
 /**
  * Screen size is read once from the first Context given and cached for the process; later calls

@@ -50,14 +50,14 @@ public class HttpUtils {
     /**
      * Reads the "data" field as clazz; returns null for a null object.
      */
-    public static Object getResult(JSONObject object, Class<?> clazz) {
+    public static <T> T getResult(JSONObject object, Class<T> clazz) {
         if (object == null) {
             return null;
         }
         return object.getObject("data", clazz);
     }
 
-    public static Object getResult(JSONObject object, Class<?> clazz, String key) {
+    public static <T> T getResult(JSONObject object, Class<T> clazz, String key) {
         if (object == null) {
             return null;
         }

@@ -1,0 +1,4 @@
+package cn.tortalin.fypay.base.activity;
+
+public class BaseDbFragment extends BaseFragment {
+}
