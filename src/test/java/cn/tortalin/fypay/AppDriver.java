@@ -34,7 +34,7 @@ public abstract class AppDriver {
     public static final String PHONE = "13800000000";
     public static final String PASSWORD = "123456";
 
-    protected StubServer server;
+    protected static StubServer server;
 
     @Before
     public void startServer() {
@@ -67,7 +67,20 @@ public abstract class AppDriver {
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), cls);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return bringUp(cls, intent);
+    }
+
+    /**
+     * Creates and shows the activity. On a device its first layout (which attaches the pager's
+     * fragments) always comes before a server's answer; the fake clock would let an answer in
+     * first, so the server is held until that layout has run.
+     */
+    private static <T extends Activity> T bringUp(Class<T> cls, Intent intent) {
+        synchronized (server) {
+            T activity = Robolectric.buildActivity(cls, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return activity;
+        }
     }
 
     public static <T extends Activity> T launch(Class<T> cls) {
@@ -91,7 +104,7 @@ public abstract class AppDriver {
                 return false;
             }
         });
-        return Robolectric.buildActivity(cls, found[0]).setup().get();
+        return bringUp(cls, found[0]);
     }
 
     public static void clearStarted() {

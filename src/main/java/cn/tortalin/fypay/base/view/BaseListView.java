@@ -152,6 +152,8 @@ public abstract class BaseListView<T> {
 	}
 
 	public void forceRefresh() {
+		isRefresh = true;
+		hasMoreData = true;
 		mRecyclerView.forceToRefresh();
 		onRefreshing();
 	}
