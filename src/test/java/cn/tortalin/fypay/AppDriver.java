@@ -1,10 +1,15 @@
 package cn.tortalin.fypay;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,12 +17,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import cn.tortalin.fypay.activity.LoginActivity;
+import cn.tortalin.fypay.activity.MainActivity;
+import cn.tortalin.fypay.utils.AgentSharedPreferences;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -33,6 +42,7 @@ public abstract class AppDriver {
 
     public static final String PHONE = "13800000000";
     public static final String PASSWORD = "123456";
+    public static final String NO_STUDENT = "您还没有绑定学生，请先绑定孩子";
 
     protected static StubServer server;
 
@@ -144,13 +154,100 @@ public abstract class AppDriver {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The message of the dialog on screen, or null. */
+    public static String dialogMessage() {
+        Dialog dialog = latestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** Waits until the dialog on screen shows that message and returns it. */
+    public static AlertDialog awaitDialog(String message) {
+        waitFor(() -> message.equals(dialogMessage()));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Presses a button of the dialog and runs what it posts. */
+    public static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses a button of the latest dialog and returns the message it showed. */
+    public static String press(int button) {
+        String message = dialogMessage();
+        press(ShadowAlertDialog.getLatestAlertDialog(), button);
+        return message;
+    }
+
+    /** The first view of that class under the root, the root included. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View root, Class<T> cls) {
+        if (cls.isInstance(root)) {
+            return (T) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the date dialog of a field, picks the date (month 1-based) and confirms. */
+    public static void pickDate(Activity activity, int field, int year, int month, int day) {
+        click(activity, field);
+        find(latestDialog().getWindow().getDecorView(), DatePicker.class).updateDate(year, month - 1, day);
+        press(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** The texts of a row, scrolled into view. */
+    public static String row(RecyclerView list, int position, int... ids) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        StringBuilder texts = new StringBuilder();
+        for (int id : ids) {
+            texts.append(texts.length() == 0 ? "" : " ")
+                    .append(((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText());
+        }
+        return texts.toString();
+    }
+
+    /** Taps a row, scrolled into view. */
+    public static void tap(RecyclerView list, int position) {
+        row(list, position);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Takes the next started activity's intent, which must be for that class. */
+    public static Intent assertStarted(Class<?> cls) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     /** Logs in through the login screen and returns the main screen it opens. */
-    public static cn.tortalin.fypay.activity.MainActivity login(String phone, String password) {
-        Activity login = launch(cn.tortalin.fypay.activity.LoginActivity.class);
+    public static MainActivity login(String phone, String password) {
+        return login(launch(LoginActivity.class), phone, password);
+    }
+
+    /** Logs in through that login screen and returns the main screen it opens. */
+    public static MainActivity login(Activity login, String phone, String password) {
         type(login, R.id.activity_login_edit_username, phone);
         type(login, R.id.activity_login_edit_password, password);
         click(login, R.id.activity_login_btn_login);
-        return follow(cn.tortalin.fypay.activity.MainActivity.class);
+        return follow(MainActivity.class);
+    }
+
+    /** Logs in and waits for the home tab's student (or its bind prompt). */
+    public static MainActivity home(String phone, String password) {
+        MainActivity main = login(phone, password);
+        waitFor(() -> AgentSharedPreferences.getCurrentStudent(main, phone) != null || NO_STUDENT.equals(dialogMessage()));
+        return main;
     }
 
     public static void assertText(String expected, Activity activity, int id) {

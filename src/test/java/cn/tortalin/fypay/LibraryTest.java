@@ -230,14 +230,14 @@ public class LibraryTest extends AppDriver {
         DialogInterface.OnClickListener listener = (d, which) -> clicks.add(which);
         String warn = "发现新版本，是否立即更新？";
         setting.showInformationDialog(R.string.common_new_version_warn, listener);
-        press(checkDialog(warn, false, "确定", null), DialogInterface.BUTTON_POSITIVE);
+        close(checkDialog(warn, false, "确定", null), DialogInterface.BUTTON_POSITIVE);
         setting.showConfirmDialog("确定要退出吗？", listener);
-        press(checkDialog("确定要退出吗？", true, "确定", "取消"), DialogInterface.BUTTON_NEGATIVE);
+        close(checkDialog("确定要退出吗？", true, "确定", "取消"), DialogInterface.BUTTON_NEGATIVE);
         AlertDialog dialog = setting.showConfirmDialog(R.string.common_new_version_warn, listener);
         assertEquals(dialog, checkDialog(warn, false, "确定", "取消"));
         dialog.dismiss();
         setting.showConfirmDialog(R.string.common_new_version_warn, R.string.app_name, listener);
-        press(checkDialog(warn, true, "校园缴费", "取消"), DialogInterface.BUTTON_POSITIVE);
+        close(checkDialog(warn, true, "校园缴费", "取消"), DialogInterface.BUTTON_POSITIVE);
         assertEquals("[-1, -2, -1]", clicks.toString());
 
         final List<String> inputs = new ArrayList<>();
@@ -258,19 +258,19 @@ public class LibraryTest extends AppDriver {
         EditText input = (EditText) shadowOf(dialog).getView();
         assertEquals("旧", input.getText().toString());
         input.setText("新");
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        close(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals("[新, button -1]", inputs.toString());
 
         BaseFragment fragment = new BaseFragment();
         setting.getSupportFragmentManager().beginTransaction().add(fragment, "base").commitNow();
         clicks.clear();
         fragment.showInformationDialog(R.string.common_new_version_warn, listener);
-        press(checkDialog(warn, false, "确定", null), DialogInterface.BUTTON_POSITIVE);
+        close(checkDialog(warn, false, "确定", null), DialogInterface.BUTTON_POSITIVE);
         // the fragment's cancel button only closes the dialog
         fragment.showConfirmDialog(R.string.common_new_version_warn, listener);
-        press(checkDialog(warn, false, "确定", "取消"), DialogInterface.BUTTON_NEGATIVE);
+        close(checkDialog(warn, false, "确定", "取消"), DialogInterface.BUTTON_NEGATIVE);
         fragment.showConfirmDialog(R.string.common_new_version_warn, R.string.app_name, listener);
-        press(checkDialog(warn, false, "校园缴费", "取消"), DialogInterface.BUTTON_POSITIVE);
+        close(checkDialog(warn, false, "校园缴费", "取消"), DialogInterface.BUTTON_POSITIVE);
         assertEquals("[-1, -1]", clicks.toString());
     }
 
@@ -386,15 +386,14 @@ public class LibraryTest extends AppDriver {
         return dialog;
     }
 
-    private static void press(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Presses a button of the dialog, which must close it. */
+    private static void close(AlertDialog dialog, int which) {
+        press(dialog, which);
         assertFalse(dialog.isShowing());
     }
 
     private static Intent checkStarted(Class<?> cls, String action) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        Intent intent = assertStarted(cls);
         assertEquals(action, intent.getAction());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, intent.getFlags());
         return intent;

@@ -1,7 +1,6 @@
 package cn.tortalin.fypay;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,9 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -45,8 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Main tabs, home, binding and unbinding children, and the "01" answer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest extends AppDriver {
-
-    private static final String NO_STUDENT = "您还没有绑定学生，请先绑定孩子";
 
     @Test
     public void tabsSwitchByTapAndSwipeAndDoubleBackExits() {
@@ -80,9 +75,7 @@ public class MainTest extends AppDriver {
         main.onBackPressed();
         assertTrue(ShadowToast.showedToast("再按一次后退键退出程序"));
         main.onBackPressed();
-        Intent exit = shadowOf(main).getNextStartedActivity();
-        assertEquals(WelcomeActivity.class.getName(), exit.getComponent().getClassName());
-        assertEquals("EXIT_APP", exit.getAction());
+        assertEquals("EXIT_APP", assertStarted(WelcomeActivity.class).getAction());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
     }
 
@@ -107,25 +100,21 @@ public class MainTest extends AppDriver {
     @Test
     public void withoutStudentsHomeSwitchAndQueryTabOfferBinding() {
         MainActivity main = login("13900000000", "654321");
-        waitFor(() -> NO_STUDENT.equals(dialogMessage()));
-        press(DialogInterface.BUTTON_POSITIVE);
+        press(awaitDialog(NO_STUDENT), DialogInterface.BUTTON_POSITIVE);
         follow(ChildBindActivity.class);
         click(main, R.id.fragment_homepage_btn_switch_student);
-        assertEquals(NO_STUDENT, dialogMessage());
-        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(NO_STUDENT, press(DialogInterface.BUTTON_POSITIVE));
         follow(ChildBindActivity.class);
         ((ViewGroup) main.findViewById(R.id.activity_main_indicator)).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(NO_STUDENT, dialogMessage());
-        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(NO_STUDENT, press(DialogInterface.BUTTON_POSITIVE));
         follow(ChildBindActivity.class);
     }
 
     @Test
     public void bindChildChecksFieldsAndServerAnswer() {
         login("13900000000", "654321");
-        waitFor(() -> NO_STUDENT.equals(dialogMessage()));
-        press(DialogInterface.BUTTON_POSITIVE);
+        press(awaitDialog(NO_STUDENT), DialogInterface.BUTTON_POSITIVE);
         ChildBindActivity bind = follow(ChildBindActivity.class);
 
         click(bind, R.id.activity_child_bind_btn_submit);
@@ -134,7 +123,7 @@ public class MainTest extends AppDriver {
         click(bind, R.id.activity_child_bind_btn_submit);
         assertEquals("请选择出生日期", ShadowToast.getTextOfLatestToast());
 
-        pickBirth(bind, 2013, 5, 21);
+        pickDate(bind, R.id.activity_child_bind_llyt_birth, 2013, 6, 21);
         assertText("2013-06-21", bind, R.id.activity_child_bind_txt_birth);
         click(bind, R.id.activity_child_bind_llyt_grade);
         ListView grades = find(latestDialog().getWindow().getDecorView(), ListView.class);
@@ -168,8 +157,7 @@ public class MainTest extends AppDriver {
         ArrayList<View> unbind = new ArrayList<>();
         cards.findViewsWithText(unbind, "解绑", View.FIND_VIEWS_WITH_TEXT);
         unbind.get(1).performClick();
-        assertEquals("确定解除绑定该学生吗？", dialogMessage());
-        press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("确定解除绑定该学生吗？", press(DialogInterface.BUTTON_NEGATIVE));
         unbind.get(0).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         expectToast("学生解绑成功");
@@ -181,7 +169,7 @@ public class MainTest extends AppDriver {
         Intent started = shadowOf(list).peekNextStartedActivityForResult().intent;
         ChildBindActivity bind = follow(ChildBindActivity.class);
         type(bind, R.id.activity_child_bind_txt_id, "20230101");
-        pickBirth(bind, 2015, 2, 12);
+        pickDate(bind, R.id.activity_child_bind_llyt_birth, 2015, 3, 12);
         click(bind, R.id.activity_child_bind_btn_submit);
         expectToast("学生绑定成功");
         shadowOf(list).receiveResult(started, Activity.RESULT_CANCELED, null);
@@ -202,8 +190,7 @@ public class MainTest extends AppDriver {
         click(main, R.id.fragment_my_view_bind);
         follow(ChildListActivity.class);
         expectToast("登录已失效，请重新登录");
-        Intent toLogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(WelcomeActivity.class.getName(), toLogin.getComponent().getClassName());
+        Intent toLogin = assertStarted(WelcomeActivity.class);
         assertEquals("LOGIN", toLogin.getAction());
         welcome.newIntent(toLogin);
         LoginActivity login = follow(LoginActivity.class);
@@ -221,27 +208,6 @@ public class MainTest extends AppDriver {
         assertText("学生：" + name, main, R.id.fragment_homepage_txt_title);
     }
 
-    /** Opens the birth date dialog, picks the date (month 0-based) and confirms. */
-    private static void pickBirth(Activity bind, int year, int month, int day) {
-        click(bind, R.id.activity_child_bind_llyt_birth);
-        find(latestDialog().getWindow().getDecorView(), DatePicker.class).updateDate(year, month, day);
-        press(DialogInterface.BUTTON_POSITIVE);
-    }
-
-    private static void press(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String dialogMessage() {
-        Dialog dialog = latestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return null;
-        }
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
-    }
-
     /** Drags the pager to the left by most of its width, as a finger would. */
     private static void swipe(View pager) {
         float y = pager.getHeight() / 2f, w = pager.getWidth();
@@ -252,20 +218,6 @@ public class MainTest extends AppDriver {
         }
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 0.1f * w, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Class<T> cls) {
-        if (cls.isInstance(root)) {
-            return (T) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), cls);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The texts of the shown TextViews under a view. */

@@ -1,26 +1,20 @@
 package cn.tortalin.fypay;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-
-import net.velbelix.android.views.CustomDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -36,7 +30,6 @@ import cn.tortalin.fypay.model.AlipayModel;
 import cn.tortalin.fypay.model.CmbModel;
 import cn.tortalin.fypay.model.PayWayModel;
 import cn.tortalin.fypay.model.WepayModel;
-import cn.tortalin.fypay.utils.AgentSharedPreferences;
 import cn.tortalin.fypay.zhapi.CMBApiEntryActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -67,27 +60,27 @@ public class PayTest extends AppDriver {
     public void generalPayMustBuySubItemsAndIntervals() {
         GeneralPayActivity pay = generalPay();
         RecyclerView list = pay.findViewById(R.id.activity_general_pay_list_payment);
-        assertEquals("夏装", rowText(list, 1, R.id.list_item_payment_sub_item));
-        assertEquals("150", rowText(list, 1, R.id.list_item_payment_value));
+        assertEquals("夏装", row(list, 1, R.id.list_item_payment_sub_item));
+        assertEquals("150", row(list, 1, R.id.list_item_payment_value));
         tapRow(list, 0, R.id.list_item_payment_view_select);
         assertText("1200.00", pay, R.id.activity_general_pay_txt_total_price);
         tapRow(list, 1, R.id.list_item_payment_view_select);
         assertText("1350.00", pay, R.id.activity_general_pay_txt_total_price);
         tapRow(list, 1, R.id.list_item_payment_sub_item);
         pick("冬装");
-        assertEquals("冬装", rowText(list, 1, R.id.list_item_payment_sub_item));
+        assertEquals("冬装", row(list, 1, R.id.list_item_payment_sub_item));
         assertText("1480.00", pay, R.id.activity_general_pay_txt_total_price);
         tapRow(list, 1, R.id.list_item_payment_view_select);
         assertText("1200.00", pay, R.id.activity_general_pay_txt_total_price);
 
         click(pay, R.id.activity_general_pay_view_interval);
         pick("2024学年第二学期");
-        waitFor(() -> rows(list) == 3 && "学费".equals(rowText(list, 0, R.id.list_item_payment_name)));
+        waitFor(() -> rows(list) == 3 && "学费".equals(row(list, 0, R.id.list_item_payment_name)));
         assertText("2024学年第二学期", pay, R.id.activity_general_pay_txt_pay_interval);
         assertText("0.00", pay, R.id.activity_general_pay_txt_total_price);
         click(pay, R.id.activity_general_pay_txt_go_pay);
         assertEquals("请至少选择一个项目", ShadowToast.getTextOfLatestToast());
-        assertEquals("请选择", rowText(list, 2, R.id.list_item_payment_sub_item));
+        assertEquals("请选择", row(list, 2, R.id.list_item_payment_sub_item));
         tapRow(list, 2, R.id.list_item_payment_view_select);
         click(pay, R.id.activity_general_pay_txt_go_pay);
         assertEquals("请选择校服费的子项目", ShadowToast.getTextOfLatestToast());
@@ -104,7 +97,7 @@ public class PayTest extends AppDriver {
         RecyclerView items = pay.findViewById(R.id.activity_custom_pay_list_payment);
         assertText("兴趣班", pay, R.id.activity_custom_pay_txt_title);
         assertText("2024年", pay, R.id.activity_custom_pay_txt_pay_interval);
-        assertEquals("书法班", rowText(items, 1, R.id.list_item_custom_pay_item_name));
+        assertEquals("书法班", row(items, 1, R.id.list_item_custom_pay_item_name));
         tapRow(items, 1, R.id.list_item_custom_pay_item_view_select);
         assertText("450.00", pay, R.id.activity_custom_pay_txt_total_price);
         click(pay, R.id.activity_custom_pay_txt_go_pay);
@@ -127,7 +120,7 @@ public class PayTest extends AppDriver {
 
         click(pay, R.id.activity_custom_pay_view_interval);
         pick("2023年");
-        waitFor(() -> rows(items) == 1 && "750".equals(rowText(items, 0, R.id.list_item_custom_pay_item_value)));
+        waitFor(() -> rows(items) == 1 && "750".equals(row(items, 0, R.id.list_item_custom_pay_item_value)));
         assertText("2023年", pay, R.id.activity_custom_pay_txt_pay_interval);
         assertText("0.00", pay, R.id.activity_custom_pay_txt_total_price);
         click(pay, R.id.activity_custom_pay_txt_select_all);
@@ -259,18 +252,14 @@ public class PayTest extends AppDriver {
         for (int entry : new int[] {R.id.fragment_payment_view_general_pay, R.id.fragment_payment_view_food_card_pay}) {
             clearStarted();
             click(main, entry);
-            AlertDialog dialog = (AlertDialog) latestDialog();
-            assertEquals("您还没有绑定学生，请先绑定孩子", shadowOf(dialog).getMessage().toString());
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(NO_STUDENT, press(DialogInterface.BUTTON_POSITIVE));
             assertStarted(ChildBindActivity.class);
         }
     }
 
     /** Logs in, waits for the home tab's student (or its bind prompt) and opens the pay tab. */
     private MainActivity payTab(String phone, String password) {
-        MainActivity main = login(phone, password);
-        waitFor(() -> AgentSharedPreferences.getCurrentStudent(main, phone) != null || latestDialog() instanceof CustomDialog);
+        MainActivity main = home(phone, password);
         ((ViewGroup) main.findViewById(R.id.activity_main_indicator)).getChildAt(1).performClick();
         return main;
     }
@@ -286,8 +275,8 @@ public class PayTest extends AppDriver {
     private CustomPayActivity customPay(int position) {
         RecyclerView list = payTab(PHONE, PASSWORD).findViewById(R.id.fragment_payment_view_custom_pay);
         waitFor(() -> rows(list) == 2);
-        assertEquals("兴趣班", rowText(list, 1, R.id.list_item_custom_pay_name));
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        assertEquals("兴趣班", row(list, 1, R.id.list_item_custom_pay_name));
+        tap(list, position);
         CustomPayActivity pay = follow(CustomPayActivity.class);
         RecyclerView items = pay.findViewById(R.id.activity_custom_pay_list_payment);
         waitFor(() -> rows(items) == 2);
@@ -307,20 +296,10 @@ public class PayTest extends AppDriver {
         return follow(PayWayActivity.class);
     }
 
-    private static Intent assertStarted(Class<?> cls) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     /** Rows laid out in the list (0 until the list shows them). */
     private static int rows(RecyclerView list) {
         int n = list.getAdapter().getItemCount();
         return n > 0 && list.findViewHolderForAdapterPosition(n - 1) != null ? n : 0;
-    }
-
-    private static String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
     private static void tapRow(RecyclerView list, int position, int id) {
@@ -330,7 +309,7 @@ public class PayTest extends AppDriver {
 
     /** Taps the entry with that name in the list dialog on screen. */
     private static void pick(String name) {
-        ListView listView = find(latestDialog().getWindow().getDecorView());
+        ListView listView = find(latestDialog().getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < listView.getCount(); i++) {
             if (name.equals(listView.getItemAtPosition(i))) {
                 listView.performItemClick(null, i, i);
@@ -339,18 +318,5 @@ public class PayTest extends AppDriver {
             }
         }
         throw new AssertionError("no " + name);
-    }
-
-    private static ListView find(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

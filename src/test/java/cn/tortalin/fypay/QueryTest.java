@@ -2,13 +2,8 @@ package cn.tortalin.fypay;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.DatePicker;
-import android.widget.TextView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 
@@ -16,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.tortalin.fypay.activity.AboutUsActivity;
@@ -45,7 +39,6 @@ public class QueryTest extends AppDriver {
             WAY = R.id.activity_query_item_txt_way, PRICE = R.id.activity_query_item_txt_price,
             ITEM = R.id.list_item_query_normal_detail_name, VALUE = R.id.list_item_query_normal_detail_value,
             START = R.id.activity_query_filter_view_start, END = R.id.activity_query_filter_view_end;
-    private static final String NO_STUDENT = "您还没有绑定学生，请先绑定孩子";
     private static final int[] HEADER = {R.id.header_query_normal_detail_txt_date, R.id.header_query_normal_detail_txt_student_id,
             R.id.header_query_normal_detail_txt_student_name, R.id.header_query_normal_detail_txt_payway,
             R.id.header_query_normal_detail_txt_total};
@@ -118,7 +111,7 @@ public class QueryTest extends AppDriver {
 
     @Test
     public void walletPostsItsFormAndAsksBeforeLeaving() {
-        click(mine(main(PHONE, PASSWORD)), R.id.fragment_my_view_my_pocket);
+        click(mine(home(PHONE, PASSWORD)), R.id.fragment_my_view_my_pocket);
         MyPocketActivity pocket = follow(MyPocketActivity.class);
         String page = shadowOf(pocket.<android.webkit.WebView>findViewById(R.id.activity_my_pocket_webview)).getLastLoadData().data;
         assertTrue(page, page.contains("action=\"" + server.url() + "/cmb/wallet\""));
@@ -133,7 +126,7 @@ public class QueryTest extends AppDriver {
 
     @Test
     public void walletCancelAsksThenSignedOffWalletPostsJsonRequestData() {
-        MainActivity main = mine(main(PHONE, PASSWORD));
+        MainActivity main = mine(home(PHONE, PASSWORD));
         click(main, R.id.fragment_my_view_my_pocket_dismiss);
         assertEquals("确定解约钱包吗？", press(DialogInterface.BUTTON_POSITIVE));
         expectToast("解约成功");
@@ -148,14 +141,14 @@ public class QueryTest extends AppDriver {
 
     @Test
     public void walletOfStatusZeroIsUnavailable() {
-        click(mine(main("13900000000", "654321")), R.id.fragment_my_view_my_pocket);
+        click(mine(home("13900000000", "654321")), R.id.fragment_my_view_my_pocket);
         expectToast("钱包不可用。");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
     public void settingsShowAboutAndChangeThePassword() {
-        click(mine(main(PHONE, PASSWORD)), R.id.fragment_my_view_setting);
+        click(mine(home(PHONE, PASSWORD)), R.id.fragment_my_view_setting);
         SettingActivity setting = follow(SettingActivity.class);
         click(setting, R.id.activity_setting_view_about);
         assertText("1.0", follow(AboutUsActivity.class), R.id.activity_about_us_txt_version);
@@ -169,7 +162,7 @@ public class QueryTest extends AppDriver {
 
     @Test
     public void changePasswordChecksItsFieldsAndShowsTheServerMessage() {
-        main(PHONE, PASSWORD);
+        home(PHONE, PASSWORD);
         ChangePwdActivity change = launch(ChangePwdActivity.class);
         String[][] cases = {{"", "abc1234", "abc1234", "请输入旧密码"}, {PASSWORD, " ", "abc1234", "请输入新密码"},
                 {PASSWORD, "abc1234", "", "请输入确认密码"}, {PASSWORD, "abc1234", "abc1235", "两次输入的密码不一致"},
@@ -187,18 +180,11 @@ public class QueryTest extends AppDriver {
     public void logoutClearsTheUserAndTheNextStartShowsLogin() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AgentSharedPreferences.doSetGuideHide(RuntimeEnvironment.getApplication(), 1);
-        click(mine(main(PHONE, PASSWORD)), R.id.fragment_my_view_setting);
+        click(mine(home(PHONE, PASSWORD)), R.id.fragment_my_view_setting);
         click(follow(SettingActivity.class), R.id.activity_setting_btn_logout);
         follow(WelcomeActivity.class);
         follow(LoginActivity.class);
         assertNull(AgentSharedPreferences.getUserInfo(RuntimeEnvironment.getApplication()));
-    }
-
-    /** Logs in and waits for the home card (or the bind prompt). */
-    private static MainActivity main(String phone, String password) {
-        MainActivity main = login(phone, password);
-        waitFor(() -> AgentSharedPreferences.getCurrentStudent(main, phone) != null || NO_STUDENT.equals(message()));
-        return main;
     }
 
     private static MainActivity mine(MainActivity main) {
@@ -208,7 +194,7 @@ public class QueryTest extends AppDriver {
 
     /** The query tab's screen with its first page of general records. */
     private static QueryActivity query() {
-        ((ViewGroup) main(PHONE, PASSWORD).findViewById(R.id.activity_main_indicator)).getChildAt(2).performClick();
+        ((ViewGroup) home(PHONE, PASSWORD).findViewById(R.id.activity_main_indicator)).getChildAt(2).performClick();
         QueryActivity query = follow(QueryActivity.class);
         waitFor(() -> rows(query.findViewById(R.id.activity_query_tab1_list)) == 10);
         return query;
@@ -217,53 +203,6 @@ public class QueryTest extends AppDriver {
     /** Rows shown by a paged list: its footer row aside. */
     private static int rows(LRecyclerView list) {
         return list.getAdapter().getItemCount() - 1;
-    }
-
-    /** The texts of a row, scrolled into view. */
-    private static String row(LRecyclerView list, int position, int... ids) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        StringBuilder texts = new StringBuilder();
-        for (int id : ids) {
-            texts.append(texts.length() == 0 ? "" : " ")
-                    .append(((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText());
-        }
-        return texts.toString();
-    }
-
-    /** Opens a date dialog of the filter, picks the date and confirms. */
-    private static void pickDate(Activity query, int field, int year, int month, int day) {
-        click(query, field);
-        find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).updateDate(year, month - 1, day);
-        press(DialogInterface.BUTTON_POSITIVE);
-    }
-
-    private static DatePicker find(View view) {
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            DatePicker found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return view instanceof DatePicker ? (DatePicker) view : null;
-    }
-
-    private static void tap(LRecyclerView list, int position) {
-        row(list, position);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    /** Presses a button of the latest dialog and returns the dialog's message. */
-    private static String press(int button) {
-        String message = message();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return message;
-    }
-
-    private static String message() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     private static void changePassword(Activity change, String old, String password, String again) {

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,7 +71,7 @@ public class StartTest extends AppDriver {
         GuideActivity guide = follow(GuideActivity.class);
         swipeToLastPage(guide);
         click(guide, R.id.activity_guide_text_skip);
-        logIn(follow(LoginActivity.class), PHONE, PASSWORD);
+        login(follow(LoginActivity.class), PHONE, PASSWORD);
         launch(WelcomeActivity.class);
         follow(MainActivity.class);
     }
@@ -102,7 +101,7 @@ public class StartTest extends AppDriver {
     @Test
     public void welcomeLoginIntentClearsSavedUserAndExitIntentCloses() {
         ActivityController<WelcomeActivity> welcome = openApp();
-        logIn(follow(LoginActivity.class), PHONE, PASSWORD).toLogin();
+        login(follow(LoginActivity.class), PHONE, PASSWORD).toLogin();
 
         deliverToWelcome(welcome);
         LoginActivity again = follow(LoginActivity.class);
@@ -135,7 +134,7 @@ public class StartTest extends AppDriver {
 
     @Test
     public void guidePagesSwipeBackIsIgnoredAndLastPageTapLogsInSavedUser() {
-        logIn(launch(LoginActivity.class), PHONE, PASSWORD);
+        login(PHONE, PASSWORD);
         start(true);
         GuideActivity guide = follow(GuideActivity.class);
         assertFalse(visible(guide.findViewById(R.id.activity_guide_text_skip)));
@@ -168,7 +167,7 @@ public class StartTest extends AppDriver {
         click(login, R.id.activity_login_btn_login);
         expectToast("手机号或密码错误");
 
-        logIn(login, PHONE, PASSWORD);
+        login(login, PHONE, PASSWORD);
         LoginActivity next = launch(LoginActivity.class);
         assertText(PHONE, next, R.id.activity_login_edit_username);
         assertText(PASSWORD, next, R.id.activity_login_edit_password);
@@ -238,7 +237,7 @@ public class StartTest extends AppDriver {
         click(change, R.id.activity_find_password_and_change_btn_next);
         expectToast("密码修改成功");
         deliverToWelcome(welcome);
-        logIn(follow(LoginActivity.class), "13900000000", "newpass1");
+        login(follow(LoginActivity.class), "13900000000", "newpass1");
     }
 
     @Test
@@ -261,13 +260,6 @@ public class StartTest extends AppDriver {
             click(change, R.id.activity_find_password_and_change_btn_next);
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
-    }
-
-    private static MainActivity logIn(Activity login, String phone, String password) {
-        type(login, R.id.activity_login_edit_username, phone);
-        type(login, R.id.activity_login_edit_password, password);
-        click(login, R.id.activity_login_btn_login);
-        return follow(MainActivity.class);
     }
 
     /** Launches the app and answers its storage request. */
@@ -320,15 +312,7 @@ public class StartTest extends AppDriver {
     }
 
     private static AlertDialog awaitDialog(int message) {
-        String text = RuntimeEnvironment.getApplication().getString(message);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && text.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return awaitDialog(RuntimeEnvironment.getApplication().getString(message));
     }
 
     private static void fillRegister(Activity register, String phone, String password, String confirm) {
