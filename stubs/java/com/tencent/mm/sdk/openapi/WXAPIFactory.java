@@ -6,14 +6,12 @@ import android.content.Context;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
-    /** For tests only: the WeChat API level reported; 0 means WeChat is not installed. */
-    public static volatile int testSupportAPI = 0;
-
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new IWXAPI() {
+            // 0: WeChat is not installed
             @Override
             public int getWXAppSupportAPI() {
-                return testSupportAPI;
+                return 0;
             }
 
             @Override
