@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -44,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainTest extends AppDriver {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tabsSwitchByTapAndSwipeAndDoubleBackExits() {
         final MainActivity main = login(PHONE, PASSWORD);
         final ViewGroup tabs = main.findViewById(R.id.activity_main_indicator);
@@ -54,6 +56,9 @@ public class MainTest extends AppDriver {
             assertEquals("首页缴费查询我的".substring(2 * i, 2 * i + 2), texts(tabs.getChildAt(i)).get(0));
             assertEquals(icons[i], shadowOf(find(tabs.getChildAt(i), ImageView.class).getDrawable()).getCreatedFromResId());
             assertEquals(i == 0, tabs.getChildAt(i).isSelected());
+            TextView title = find(tabs.getChildAt(i), TextView.class);
+            assertTrue(title.getHeight() >= title.getLayout().getHeight() && title.getBottom() <= tabs.getHeight());
+            assertEquals(title.getWidth(), title.getLayout().getLineLeft(0) + title.getLayout().getLineRight(0), 1);
         }
         waitFor(() -> "学生：张小明".equals(text(main, R.id.fragment_homepage_txt_title)));
 

@@ -107,6 +107,7 @@ public class ViewPagerMenu extends LinearLayout {
         TextView titleView = new TextView(context);
         titleView.setText(title);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        titleView.setGravity(Gravity.CENTER_HORIZONTAL);
         titleView.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
                 new int[]{Color.rgb(0x1E, 0x88, 0xE5), Color.GRAY}));
         tab.addView(titleView);
