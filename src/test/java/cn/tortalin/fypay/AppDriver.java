@@ -5,10 +5,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -248,6 +253,13 @@ public abstract class AppDriver {
         MainActivity main = login(phone, password);
         waitFor(() -> AgentSharedPreferences.getCurrentStudent(main, phone) != null || NO_STUDENT.equals(dialogMessage()));
         return main;
+    }
+
+    /** The page a WebView shows for its last loadData: base64 decoded, else read as a data: URL is. */
+    public static String page(WebView web) {
+        ShadowWebView.LoadData load = shadowOf(web).getLastLoadData();
+        return "base64".equals(load.encoding) ? new String(Base64.decode(load.data, Base64.DEFAULT), StandardCharsets.UTF_8)
+                : Uri.decode(load.data.split("#")[0]);
     }
 
     public static void assertText(String expected, Activity activity, int id) {

@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import cn.tortalin.fypay.activity.ChargeFoodCardActivity;
 import cn.tortalin.fypay.activity.ChildBindActivity;
@@ -193,6 +195,12 @@ public class PayTest extends AppDriver {
         assertText("(免手续费)", hidden, R.id.activity_pay_way_view_alipay_deal_money);
 
         PayWayActivity way = payWay();
+        // no payway extra: every way is offered
+        PayWayActivity bare = launch(PayWayActivity.class, new Intent().putExtra("billno", way.getIntent().getStringExtra("billno")));
+        click(bare, R.id.activity_pay_way_view_wepay);
+        assertEquals("暂不支持微信支付", ShadowToast.getTextOfLatestToast());
+        click(bare, R.id.activity_pay_way_view_alipay);
+        expectToast("用户取消支付");
         clearStarted();
         try {
             PayTask.testResultStatus = "4000";
@@ -215,7 +223,7 @@ public class PayTest extends AppDriver {
         WebView web = zh.findViewById(R.id.activity_zh_pay_webview);
         ShadowWebView shadow = shadowOf(web);
         waitFor(() -> shadow.getLastLoadData() != null);
-        String page = shadow.getLastLoadData().data, billno = way.getIntent().getStringExtra("billno");
+        String page = page(web), billno = way.getIntent().getStringExtra("billno");
         assertTrue(page, page.contains("action=\"" + server.url() + "/cmb/pay\" method=\"post\""));
         assertTrue(page, page.contains("name=\"jsonRequestData\"") && page.contains("&quot;orderNo&quot;:&quot;" + billno + "&quot;"));
 
@@ -244,6 +252,11 @@ public class PayTest extends AppDriver {
         Activity failed = launch(CMBApiEntryActivity.class, new Intent().putExtra("respCode", 1));
         assertEquals("支付取消或失败，请重新发起支付", ShadowToast.getTextOfLatestToast());
         assertTrue(failed.isFinishing());
+
+        // the CMB app answers through an activity result
+        ReflectionHelpers.callInstanceMethod(failed, "onActivityResult", ClassParameter.from(int.class, 1),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, new Intent().putExtra("respCode", 0)));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -3,7 +3,12 @@ package cn.tortalin.fypay;
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 
@@ -12,6 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import cn.tortalin.fypay.activity.AboutUsActivity;
 import cn.tortalin.fypay.activity.ChangePwdActivity;
@@ -113,9 +124,13 @@ public class QueryTest extends AppDriver {
     public void walletPostsItsFormAndAsksBeforeLeaving() {
         click(mine(home(PHONE, PASSWORD)), R.id.fragment_my_view_my_pocket);
         MyPocketActivity pocket = follow(MyPocketActivity.class);
-        String page = shadowOf(pocket.<android.webkit.WebView>findViewById(R.id.activity_my_pocket_webview)).getLastLoadData().data;
+        String page = page(pocket.findViewById(R.id.activity_my_pocket_webview));
         assertTrue(page, page.contains("action=\"" + server.url() + "/cmb/wallet\""));
         assertTrue(page, page.contains("name=\"data\" value='{") && page.contains("&quot;userId&quot;:&quot;13800000000&quot;"));
+        MyPocketActivity memo = launch(MyPocketActivity.class, new Intent().putExtra("status", "2")
+                .putExtra("action", server.url() + "/cmb/wallet").putExtra("formData", "{\"memo\":\"100% #1\"}"));
+        page = page(memo.findViewById(R.id.activity_my_pocket_webview));
+        assertTrue(page, page.contains("value='{&quot;memo&quot;:&quot;100% #1&quot;}'"));
         pocket.onBackPressed();
         assertEquals("确定要退出我的钱包吗？", press(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(pocket.isFinishing());
@@ -135,8 +150,25 @@ public class QueryTest extends AppDriver {
         expectToast("钱包未签约，无需解约");
         click(main, R.id.fragment_my_view_my_pocket);
         MyPocketActivity pocket = follow(MyPocketActivity.class);
-        String page = shadowOf(pocket.<android.webkit.WebView>findViewById(R.id.activity_my_pocket_webview)).getLastLoadData().data;
+        String page = page(pocket.findViewById(R.id.activity_my_pocket_webview));
         assertTrue(page, page.contains("name=\"jsonRequestData\""));
+    }
+
+    @Test
+    public void walletFileInputsOpenTheirChooserAndHearACancel() {
+        MyPocketActivity pocket = launch(MyPocketActivity.class, new Intent().putExtra("status", "2"));
+        WebView web = pocket.findViewById(R.id.activity_my_pocket_webview);
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        List<Object> answers = new ArrayList<>();
+        chrome.onShowFileChooser(web, answers::add, null);
+        Intent camera = shadowOf(pocket).getNextStartedActivityForResult().intent;
+        shadowOf(pocket).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        ValueCallback<Uri> older = answers::add;
+        ReflectionHelpers.callInstanceMethod(chrome, "openFileChooser", ClassParameter.from(ValueCallback.class, older));
+        Intent pick = shadowOf(pocket).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        shadowOf(pocket).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList(null, null), answers);
     }
 
     @Test

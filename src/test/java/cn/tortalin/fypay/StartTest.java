@@ -47,7 +47,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,7 +128,7 @@ public class StartTest extends AppDriver {
         press(ask, DialogInterface.BUTTON_POSITIVE);
         expectToast("下载失败，请稍后重试");
         assertFalse(apk.exists());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        follow(GuideActivity.class); // the refused update goes on into the app
     }
 
     @Test

@@ -87,7 +87,7 @@ public class ChangePwdActivity extends BaseDbActivity {
         map.put("oldPwd", oldEditText.getText().toString());
         map.put("newPwd", newEditText.getText().toString());
 
-        HttpUtils.postForm("http://api.school.example/mobile/updatePwd", map, new OnPasswdResponseHandler(me, true));
+        HttpUtils.postForm("https://api.school.example/mobile/updatePwd", map, new OnPasswdResponseHandler(me, true));
     }
 
     private class OnPasswdResponseHandler extends JsonResponseListener{

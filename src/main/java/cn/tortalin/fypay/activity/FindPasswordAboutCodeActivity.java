@@ -122,6 +122,12 @@ public class FindPasswordAboutCodeActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		countDownTime.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		Intent intent = new Intent();
 		intent.putExtra("backValue", "cancel");

@@ -126,7 +126,7 @@ public class GeneralPayActivity extends BaseDbActivity {
         object.put("paynamestr", uuids.toString());
         object.put("jiaofeiqujian", paymentListView.getIntervalId());
         object.put("total", sum);
-        HttpUtils.postForm("http://pay.example/mobile/order", object, new SubmitOrderResponseHandler(this, "订单提交中..."));
+        HttpUtils.postForm("https://pay.example/mobile/order", object, new SubmitOrderResponseHandler(this, "订单提交中..."));
     }
 
     private class SubmitOrderResponseHandler extends JsonResponseListener {

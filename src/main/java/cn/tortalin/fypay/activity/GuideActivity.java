@@ -174,7 +174,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
         object.put("password", password);
         object.put("version", AgentUtils.getPackageInfo(me).versionCode);
         object.put("type", "ANDROID");
-        HttpUtils.postForm("http://pay.example/mobile/login", object, new LoginResponseHandler(me, false, userId, password));
+        HttpUtils.postForm("https://pay.example/mobile/login", object, new LoginResponseHandler(me, false, userId, password));
     }
 
     private class LoginResponseHandler extends JsonResponseListener {

@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity {
         object.put("password", this.password);
         object.put("version", AgentUtils.getPackageInfo(me).versionCode);
         object.put("type", "ANDROID");
-        HttpUtils.postForm("http://pay.example/mobile/login", object, new LoginResponseHandler(me, "登录中..."));
+        HttpUtils.postForm("https://pay.example/mobile/login", object, new LoginResponseHandler(me, "登录中..."));
     }
 
     @OnClick(R.id.activity_login_btn_regist)

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -39,6 +40,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Shows the wallet inside a JS-bridge WebView by auto-posting a form built from the intent extras,
@@ -156,7 +158,7 @@ public class MyPocketActivity extends BaseActivity {
 			public void openFileChooser(ValueCallback<Uri> uploadMsgs) {
 				mUploadFile = uploadMsgs;
 				MyPocketActivity.this.startActivityForResult(
-						Intent.createChooser(createCameraIntent(), "Image Browser"), REQUEST_UPLOAD_FILE_CODE);
+						Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), "Image Browser"), REQUEST_UPLOAD_FILE_CODE);
 			}
 
 			@Override
@@ -186,12 +188,12 @@ public class MyPocketActivity extends BaseActivity {
 			String postData = "<form id=\"paysubmit\" name=\"paysubmit\" action=\"" + escapeAttr(action)
 					+ "\" method=\"post\">\n<input type=\"hidden\" name=\"jsonRequestData\" value='" + escapeAttr(formData)
 					+ "'/>\n<input style=\"display: none\" type=\"submit\" value=\"提交\" />\n</form>\n<script>document.forms['paysubmit'].submit();</script>";
-			webView.loadData(postData, "text/html", "utf-8");
+			webView.loadData(Base64.encodeToString(postData.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
 		} else if ("2".equals(status)) {
 			String postData = "<form id=\"paysubmit\" name=\"paysubmit\" action=\"" + escapeAttr(action)
 					+ "\" method=\"post\">\n<input type=\"hidden\" name=\"data\" value='" + escapeAttr(formData)
 					+ "'/>\n<input style=\"display: none\" type=\"submit\" value=\"提交\" />\n</form>\n<script>document.forms['paysubmit'].submit();</script>";
-			webView.loadData(postData, "text/html", "utf-8");
+			webView.loadData(Base64.encodeToString(postData.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
 		} else {
 			showToast("钱包不可用。");
 			finish();
@@ -219,8 +221,8 @@ public class MyPocketActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A cancel or other result clears both callbacks below without calling them, so the page
-		// receives no value for that request.
+		// A cancel or other result answers both callbacks below with null and clears them, so the
+		// page can open the chooser again.
 		if (requestCode == REQUEST_UPLOAD_FILE_CODE && resultCode == RESULT_OK) {
 			if (mUploadFile == null && mUploadFile6 == null) {
 				return;
@@ -282,6 +284,12 @@ public class MyPocketActivity extends BaseActivity {
 				}
 			}
 		} else {
+			if (mUploadFile != null) {
+				mUploadFile.onReceiveValue(null);
+			}
+			if (mUploadFile6 != null) {
+				mUploadFile6.onReceiveValue(null);
+			}
 			mUploadFile  = null;
 			mUploadFile6 = null;
 		}

@@ -168,7 +168,7 @@ public class PayWayActivity extends BaseDbActivity {
    */
   @OnClick(R.id.activity_pay_way_view_wepay)
   protected void onWepayClick() {
-    if ("0".equals(payway.getWepayStatus())) {
+    if (payway != null && "0".equals(payway.getWepayStatus())) {
       showToast("暂不支持微信支付");
     } else {
       //判断微信版本是否支持支付
@@ -185,7 +185,7 @@ public class PayWayActivity extends BaseDbActivity {
    */
   @OnClick(R.id.activity_pay_way_view_alipay)
   protected void onAlipayClick() {
-    if ("0".equals(payway.getAliStatus())) {
+    if (payway != null && "0".equals(payway.getAliStatus())) {
       showToast("暂不支持支付宝支付");
     } else
       getAlipayOrderInfo();
@@ -220,14 +220,14 @@ public class PayWayActivity extends BaseDbActivity {
     Map<String, Object> param = new HashMap<>();
     param.put("billNo", billno);
     param.put("notify_url", "http://pay.campus.example/mobile/alipaynotify");//支付宝notify_url
-    HttpUtils.postForm("http://pay.campus.example/mobile/alipay", param, new GetAliOrderInfoResponseHandler(PayWayActivity.this, "订单提交中..."));
+    HttpUtils.postForm("https://pay.campus.example/mobile/alipay", param, new GetAliOrderInfoResponseHandler(PayWayActivity.this, "订单提交中..."));
   }
 
   private void getWxPayOrderInfo() {
     Map<String, Object> param = new HashMap<>();
     param.put("billNo", billno);
     param.put("notify_url", "http://pay.campus.example/mobile/wepaynotify");
-    HttpUtils.postForm("http://pay.campus.example/mobile/wxpay", param, new GetWXOrderInfoResponseHandler(PayWayActivity.this, "订单提交中..."));
+    HttpUtils.postForm("https://pay.campus.example/mobile/wxpay", param, new GetWXOrderInfoResponseHandler(PayWayActivity.this, "订单提交中..."));
   }
 
   private void getZHPayOrderInfo() {
@@ -236,7 +236,7 @@ public class PayWayActivity extends BaseDbActivity {
     param.put("notify_url", "http://pay.campus.example/mobile/payback");
     param.put("signNoticeUrl", "http://pay.campus.example/mobile/signNoticeUrl");
     param.put("returnUrl", "fypay://cmbpayback/main");
-    HttpUtils.postForm("http://pay.campus.example/mobile/cmbPayForApp", param, new GetZHOrderInfoResponseHandler(PayWayActivity.this, "订单提交中..."));
+    HttpUtils.postForm("https://pay.campus.example/mobile/cmbPayForApp", param, new GetZHOrderInfoResponseHandler(PayWayActivity.this, "订单提交中..."));
   }
 
   /**

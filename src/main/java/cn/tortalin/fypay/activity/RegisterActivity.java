@@ -126,7 +126,7 @@ public class RegisterActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("phone", username);
         map.put("pwd", password);
-        HttpUtils.postForm("http://payserver.example/mobile/register", map,
+        HttpUtils.postForm("https://payserver.example/mobile/register", map,
                 new OnRegisterResponseHandler(me, true));
     }
 
@@ -170,7 +170,7 @@ public class RegisterActivity extends BaseActivity {
         form.put("password", pwd);
         form.put("version", AgentUtils.getPackageInfo(me).versionCode);
         form.put("type", "ANDROID");
-        HttpUtils.postForm("http://payserver.example/mobile/login", form,
+        HttpUtils.postForm("https://payserver.example/mobile/login", form,
                 new LoginResponseHandler(me, "登录中..."));
     }
 

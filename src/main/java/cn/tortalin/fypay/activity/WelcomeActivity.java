@@ -47,7 +47,7 @@ import org.w3c.dom.Document;
  */
 public class WelcomeActivity extends BaseActivity {
 
-    private static Handler intentHandler;
+    private Handler intentHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +70,14 @@ public class WelcomeActivity extends BaseActivity {
                 }
             }, 1000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (intentHandler != null) {
+            intentHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -207,6 +215,7 @@ public class WelcomeActivity extends BaseActivity {
                             if (!isSignedLikeInstalledApp(filePath)) {
                                 new File(filePath).delete();
                                 showToast("下载失败，请稍后重试");
+                                doStart();
                                 return;
                             }
                             showToast("下载完成，文件保存至" + filePath);
@@ -234,6 +243,7 @@ public class WelcomeActivity extends BaseActivity {
                         @Override
                         public void onFail() {
                             showToast("下载失败，请稍后重试");
+                            doStart();
                         }
                     }, true);
             downloadTask.start();
@@ -340,7 +350,7 @@ public class WelcomeActivity extends BaseActivity {
         form.put("password", password);
         form.put("version", AgentUtils.getPackageInfo(me).versionCode);
         form.put("type", "ANDROID");
-        HttpUtils.postForm("http://payserver.example/mobile/login", form,
+        HttpUtils.postForm("https://payserver.example/mobile/login", form,
                 new LoginResponseHandler(me, false, loginId, password));
     }
 

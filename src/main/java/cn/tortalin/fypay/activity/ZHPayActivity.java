@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -30,6 +31,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -143,7 +145,7 @@ public class ZHPayActivity extends BaseActivity {
         map.put("notify_url", "http://pay.example/mobile/payback");
         map.put("signNoticeUrl", "http://pay.example/mobile/signNoticeUrl");
 
-        HttpUtils.postForm("http://pay.example/mobile/cmbPay", map, new GetDataResponseHandler(me, "获取支付信息中..."));
+        HttpUtils.postForm("https://pay.example/mobile/cmbPay", map, new GetDataResponseHandler(me, "获取支付信息中..."));
     }
 
     private class GetDataResponseHandler extends JsonResponseListener {
@@ -168,7 +170,7 @@ public class ZHPayActivity extends BaseActivity {
                         "<script>document.forms['paysubmit'].submit();</script>";
 
 
-                webView.loadData(content, "text/html", "utf-8");
+                webView.loadData(Base64.encodeToString(content.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
 
             } else if ("01".equals(HttpUtils.getResultCode(r))) {
                 showToast(HttpUtils.getResultMessage(r));

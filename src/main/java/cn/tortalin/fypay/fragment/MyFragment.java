@@ -87,7 +87,7 @@ public class MyFragment extends BaseDbFragment {
     @OnClick(R.id.fragment_my_view_my_pocket)
     protected void goMyPocket() {
         Map<String, Object> params = new HashMap<>();
-        HttpUtils.postForm("http://pay.example/mobile/wallet", params, new GetPocketResponseHandler(getActivity(), true));
+        HttpUtils.postForm("https://pay.example/mobile/wallet", params, new GetPocketResponseHandler(getActivity(), true));
     }
 
     @OnClick(R.id.fragment_my_view_my_pocket_dismiss)
@@ -104,7 +104,7 @@ public class MyFragment extends BaseDbFragment {
 
     private void doDismissPocket() {
         Map<String, Object> params = new HashMap<>();
-        HttpUtils.postForm("http://pay.example/mobile/cmbPay", params, new DismissPocketResponseHandler(getActivity(), true));
+        HttpUtils.postForm("https://pay.example/mobile/cmbPay", params, new DismissPocketResponseHandler(getActivity(), true));
     }
 
     private class GetPocketResponseHandler extends JsonResponseListener {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import cn.tortalin.fypay.R;
 import cn.tortalin.fypay.activity.ChargeFoodCardActivity;
@@ -46,6 +47,7 @@ public class PaymentFragment extends BaseDbFragment {
      * null.
      */
     private UserModel userModel;
+    private Unbinder unbinder;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,10 +57,15 @@ public class PaymentFragment extends BaseDbFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_payment, container, false);
-        // The returned Unbinder is discarded, so the bindings are never released when the view is
-        // destroyed.
-        ButterKnife.bind(this, view);
+        // Released in onDestroyView, with the view it binds.
+        unbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override

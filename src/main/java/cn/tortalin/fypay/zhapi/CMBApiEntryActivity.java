@@ -38,7 +38,7 @@ public class CMBApiEntryActivity extends Activity implements CMBEventHandler {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Intent intent = new Intent();
+        Intent intent = data != null ? data : new Intent();
         cmbApi.handleIntent(intent, this);
     }
 
