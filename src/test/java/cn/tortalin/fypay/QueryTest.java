@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -118,6 +120,28 @@ public class QueryTest extends AppDriver {
         list.scrollBy(0, 100000);
         waitFor(() -> rows(list) == 11);
         assertEquals("2023-09-01 1200.00", row(list, 10, TIME, PRICE));
+    }
+
+    @Test
+    public void listsRetryAfterANetworkErrorWithoutSkippingAPage() {
+        QueryActivity query = query();
+        LRecyclerView list = query.findViewById(R.id.activity_query_tab1_list);
+        failOnce(() -> list.scrollBy(0, 100000));
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        waitFor(() -> rows(list) == 12);
+        assertEquals("2023-09-01 1200.00", row(list, 11, TIME, PRICE));
+        LRecyclerView cards = query.findViewById(R.id.activity_query_tab2_list);
+        failOnce(() -> click(query, R.id.activity_query_tab2));
+        long t = SystemClock.uptimeMillis();
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 600, 0));
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 600, 0));
+        waitFor(() -> rows(cards) == 10);
+        failOnce(() -> cards.scrollBy(0, 100000));
+        cards.scrollBy(0, -100);
+        cards.scrollBy(0, 100000);
+        waitFor(() -> rows(cards) == 12);
     }
 
     @Test
@@ -235,6 +259,15 @@ public class QueryTest extends AppDriver {
     /** Rows shown by a paged list: its footer row aside. */
     private static int rows(LRecyclerView list) {
         return list.getAdapter().getItemCount() - 1;
+    }
+
+    /** Runs the step with the server unreachable until the app reports the network error. */
+    private static void failOnce(Runnable step) {
+        ShadowToast.reset();
+        System.setProperty("fypay.server", "http://127.0.0.1:1");
+        step.run();
+        expectToast("网络错误，请重试");
+        System.setProperty("fypay.server", server.url());
     }
 
     private static void changePassword(Activity change, String old, String password, String again) {

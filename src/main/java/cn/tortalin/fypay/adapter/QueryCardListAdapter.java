@@ -55,6 +55,7 @@ public class QueryCardListAdapter extends BaseListAdapter<QueryCardModel> {
                 holder.txtItemWay.setText("支付宝支付");
                 break;
             default:
+                holder.txtItemWay.setText("");
                 break;
         }
         holder.txtItemPrice.setText(model.getAmount());

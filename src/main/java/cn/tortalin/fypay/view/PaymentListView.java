@@ -142,7 +142,7 @@ public class PaymentListView extends BaseListView<PaymentModel> {
                     setIntervalItems(intervalList);
                 }
 
-                if (response.getJSONObject("data").getJSONObject("payGroup") != null) {
+                if (response.getJSONObject("data") != null && response.getJSONObject("data").getJSONObject("payGroup") != null) {
                     PaymentModel[] resultList = HttpUtils.getResult(response.getJSONObject("data").getJSONObject("payGroup"), PaymentModel[].class, "payItemList");
                     // 第一次获取缺省项目
                     for (int i = 0; i < resultList.length; i++) {

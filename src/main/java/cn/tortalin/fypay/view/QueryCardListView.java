@@ -15,6 +15,8 @@ import cn.tortalin.fypay.utils.StringUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.util.RecyclerViewStateUtils;
+import com.github.jdsjlzx.view.LoadingFooter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -65,7 +67,7 @@ public class QueryCardListView extends BaseListView<QueryCardModel> {
             postMap.put("endDate", endDate);
         }
 
-        HttpUtils.postForm("http://pay.school.example/mobile/findMealRecord", postMap, new GetListDataResponseHandler(getActivity(), false));
+        HttpUtils.postForm("https://pay.school.example/mobile/findMealRecord", postMap, new GetListDataResponseHandler(getActivity(), false));
     }
 
     @Override
@@ -81,7 +83,7 @@ public class QueryCardListView extends BaseListView<QueryCardModel> {
             postMap.put("endDate", endDate);
         }
 
-        HttpUtils.postForm("http://pay.school.example/mobile/findMealRecord", postMap, new GetListDataResponseHandler(getActivity(), false));
+        HttpUtils.postForm("https://pay.school.example/mobile/findMealRecord", postMap, new GetListDataResponseHandler(getActivity(), false));
     }
 
     @Override
@@ -125,6 +127,9 @@ public class QueryCardListView extends BaseListView<QueryCardModel> {
                 getActivity().showToast(HttpUtils.getResultMessage(response));
                 getActivity().toLogin();
             } else {
+                mRecyclerView.refreshComplete();
+                RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
+                if (!isRefresh) currentPage--;
                 getActivity().showToast(HttpUtils.getResultMessage(response));
             }
         }
@@ -132,6 +137,9 @@ public class QueryCardListView extends BaseListView<QueryCardModel> {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            mRecyclerView.refreshComplete();
+            RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
+            if (!isRefresh) currentPage--;
             getActivity().showToast(R.string.common_network_error);
         }
     }

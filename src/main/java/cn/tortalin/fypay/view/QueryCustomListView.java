@@ -17,6 +17,8 @@ import cn.tortalin.fypay.utils.StringUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.util.RecyclerViewStateUtils;
+import com.github.jdsjlzx.view.LoadingFooter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -78,8 +80,8 @@ public class QueryCustomListView extends BaseListView<QueryCustomModel> {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("studentId", studentId);
         params.put("pageSize", pageSize);
-        // The page counter advances before the request and is not rolled back if it fails, so a
-        // failed page is skipped on the next load-more.
+        // The page counter advances before the request and is rolled back if it fails, so the next
+        // load-more asks for the failed page again.
         params.put("currentPage", ++currentPage);
 
         if (!StringUtils.isBlank(startDate)) {
@@ -129,6 +131,8 @@ public class QueryCustomListView extends BaseListView<QueryCustomModel> {
                 getActivity().toLogin();
             } else {
                 mRecyclerView.refreshComplete();
+                RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
+                if (!isRefresh) currentPage--;
                 getActivity().showToast(HttpUtils.getResultMessage(jsonObject));
             }
         }
@@ -137,6 +141,8 @@ public class QueryCustomListView extends BaseListView<QueryCustomModel> {
         public void onError(Throwable e) {
             super.onError(e);
             mRecyclerView.refreshComplete();
+            RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
+            if (!isRefresh) currentPage--;
             // Network failures also stop the indicator so the list does not stay in a loading
             // state.
             getActivity().showToast(R.string.common_network_error);

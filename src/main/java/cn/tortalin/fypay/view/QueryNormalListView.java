@@ -18,6 +18,8 @@ import cn.tortalin.fypay.utils.StringUtils;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.util.RecyclerViewStateUtils;
+import com.github.jdsjlzx.view.LoadingFooter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -83,7 +85,7 @@ public class QueryNormalListView extends BaseListView<QueryNormalModel> {
         Map<String,Object> params = new HashMap<>();
         params.put("studentId",studentId);
         params.put("pageSize",pageSize);
-        // The counter is advanced before the request, and is not rolled back if the request fails.
+        // The counter is advanced before the request, and is rolled back if the request fails.
         currentPage++;
         params.put("currentPage",currentPage);
         if(!StringUtils.isBlank(startDate)) {
@@ -154,6 +156,9 @@ public class QueryNormalListView extends BaseListView<QueryNormalModel> {
                 getActivity().showToast(HttpUtils.getResultMessage(responseInfo));
                 getActivity().toLogin();
             } else {
+                mRecyclerView.refreshComplete();
+                RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
+                if(!isRefresh) currentPage--;
                 getActivity().showToast(HttpUtils.getResultMessage(responseInfo));
             }
         }
@@ -161,6 +166,9 @@ public class QueryNormalListView extends BaseListView<QueryNormalModel> {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            mRecyclerView.refreshComplete();
+            RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
+            if(!isRefresh) currentPage--;
             getActivity().showToast(R.string.common_network_error);
         }
     }
