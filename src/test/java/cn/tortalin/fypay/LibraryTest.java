@@ -37,6 +37,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.tortalin.fypay.activity.LoginActivity;
@@ -46,6 +47,8 @@ import cn.tortalin.fypay.activity.WelcomeActivity;
 import cn.tortalin.fypay.base.activity.BaseActivity;
 import cn.tortalin.fypay.base.activity.BaseFragment;
 import cn.tortalin.fypay.base.orm.DatabaseHelper;
+import cn.tortalin.fypay.base.orm.EmbededSqlFileExecutor;
+import cn.tortalin.fypay.base.orm.SqlFileExecutor;
 import cn.tortalin.fypay.form.FindPasswordForm;
 
 import net.velbelix.android.AppApplication;
@@ -220,6 +223,24 @@ public class LibraryTest extends AppDriver {
                 + " FROM sqlite_master WHERE type = 'table' AND name GLOB '[A-Z]*' ORDER BY name)", null));
         assertEquals(2, DatabaseUtils.queryNumEntries(db, "Town"));
         assertTrue(context.getDatabasePath("fypay.db").isFile());
+        helper.close();
+    }
+
+    @Test
+    public void sqlFileExecutorsCopyRawScriptsAndRollBackAFailedBatch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        EmbededSqlFileExecutor embeded = new EmbededSqlFileExecutor(context);
+        embeded.copySqlFile("City");
+        assertEquals("[CREATE TABLE IF NOT EXISTS City (id INTEGER PRIMARY KEY, name TEXT NOT NULL, province_id INTEGER NOT NULL);]",
+                embeded.loadSqlFile("City").toString());
+        DatabaseHelper helper = new DatabaseHelper(context);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        List<String> batch = Arrays.asList("CREATE TABLE Kept (id INTEGER)", "INSERT INTO Missing VALUES (1)");
+        new SqlFileExecutor(context).executeBatch(batch, helper);
+        assertFalse(db.inTransaction());
+        embeded.executeBatch(batch, helper);
+        assertFalse(db.inTransaction());
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "sqlite_master", "name = 'Kept'"));
         helper.close();
     }
 

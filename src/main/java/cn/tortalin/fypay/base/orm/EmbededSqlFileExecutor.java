@@ -2,6 +2,8 @@ package cn.tortalin.fypay.base.orm;
 
 import android.content.Context;
 
+import cn.tortalin.fypay.R;
+
 import com.j256.ormlite.android.AndroidDatabaseConnection;
 
 import java.io.BufferedReader;
@@ -15,7 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same file handling as SqlFileExecutor, but no resource is ever opened, so copying has no source.
+ * Same file handling as SqlFileExecutor: copies the Province, City or Country SQL script from raw
+ * resources into files/databases and loads it as a list of statements.
  */
 public class EmbededSqlFileExecutor {
 
@@ -33,8 +36,8 @@ public class EmbededSqlFileExecutor {
 	}
 
 	/**
-	 * inputStream is never assigned, so when the file is missing read() throws
-	 * NullPointerException. That exception is logged, and an empty file is left behind.
+	 * Any other table name leaves inputStream null, so when the file is missing read() throws
+	 * NullPointerException. That exception is logged, and the file begun is deleted.
 	 */
 	public void copySqlFile(String table) {
 		
@@ -52,6 +55,16 @@ public class EmbededSqlFileExecutor {
 			
 			if (!file.exists()) {
 				
+				if ("Province".equals(table)) {
+					inputStream = context.getResources().openRawResource(R.raw.province_datas);
+				}
+				if ("City".equals(table)) {
+					inputStream = context.getResources().openRawResource(R.raw.city_datas);
+				}
+				if ("Country".equals(table)) {
+					inputStream = context.getResources().openRawResource(R.raw.country_datas);
+				}
+				
 				outputStream = new FileOutputStream(sqlFilename);
 				final byte[] buffer = new byte[8192];
 				int count = 0;
@@ -63,9 +76,10 @@ public class EmbededSqlFileExecutor {
 			
 		} catch (final Exception e) {
 			
+			new File(context.getFilesDir() + FILE_PATH + table).delete();
 			// Log.i throws if the message is null, and a NullPointerException usually has no
 			// message.
-			android.util.Log.i("open error", e.getMessage());
+			android.util.Log.i("open error", String.valueOf(e.getMessage()));
 		} finally {
 			
 			try {
@@ -118,16 +132,21 @@ public class EmbededSqlFileExecutor {
 	}
 
 	/**
-	 * Runs the statements on one connection with autocommit off. If one throws, commit is skipped
-	 * and the error is only printed.
+	 * Runs the statements on one connection with autocommit off. If one throws, the batch is rolled
+	 * back and the error is only printed.
 	 */
 	public void executeBatch(List<String> sqlList,DatabaseHelper helper){
 		
 		try {
 			AndroidDatabaseConnection db = new AndroidDatabaseConnection(helper.getWritableDatabase(), true);
 			db.setAutoCommit(false);
-			for(int i=0; i<sqlList.size(); i++){
-				db.executeStatement(sqlList.get(i), -1);
+			try {
+				for(int i=0; i<sqlList.size(); i++){
+					db.executeStatement(sqlList.get(i), -1);
+				}
+			} catch (SQLException e) {
+				db.rollback(null);
+				throw e;
 			}
 			db.commit(null);
 		} catch (SQLException e) {

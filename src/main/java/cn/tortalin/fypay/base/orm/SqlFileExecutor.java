@@ -54,7 +54,7 @@ public class SqlFileExecutor {
 			if (!file.exists()) {
 				
 				// Any other table name leaves inputStream null; read() then throws, the error is
-				// logged, and an empty file remains that later calls will skip.
+				// logged, and the file begun is deleted.
 				if ("Province".equals(table)) {
 					inputStream = context.getResources().openRawResource(R.raw.province_datas);
 				}
@@ -78,7 +78,8 @@ public class SqlFileExecutor {
 			
 		} catch (final Exception e) {
 			
-			android.util.Log.i("open error", e.getMessage());
+			new File(context.getFilesDir() + FILE_PATH + table).delete();
+			android.util.Log.i("open error", String.valueOf(e.getMessage()));
 		} finally {
 			
 			try {
@@ -134,8 +135,13 @@ public class SqlFileExecutor {
 		try {
 			AndroidDatabaseConnection db = new AndroidDatabaseConnection(helper.getWritableDatabase(), true);
 			db.setAutoCommit(false);
-			for(int i=0; i<sqlList.size(); i++){
-				db.executeStatement(sqlList.get(i), -1);
+			try {
+				for(int i=0; i<sqlList.size(); i++){
+					db.executeStatement(sqlList.get(i), -1);
+				}
+			} catch (SQLException e) {
+				db.rollback(null);
+				throw e;
 			}
 			db.commit(null);
 		} catch (SQLException e) {
