@@ -101,12 +101,14 @@ public class AppApplication extends Application {
   private Thread.UncaughtExceptionHandler restartHandler = new Thread.UncaughtExceptionHandler() {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-      // Logs, gathers device data and writes the crash file, then returns without restarting or
-      // killing the process.
+      // Logs, gathers device data and writes the crash file, then schedules the restart intent and
+      // kills the process.
       Log.e("AgentApplication", "AgentApplication", ex);
       collectCrashDeviceInfo();
       saveErrorLog(ex);
       AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+      mgr.set(AlarmManager.RTC, System.currentTimeMillis(), restartIntent);
+      errorExit();
     }
   };
 
@@ -267,9 +269,8 @@ public class AppApplication extends Application {
    */
   private void setUncaughtExceptionHandler() {
     Intent intent = new Intent();
-    intent.setClassName("net.velbelix.fy", "net.velbelix.fy.activity.WelcomeActivity");
-    // The intent targets a fixed package and class name; it launches only if that activity exists
-    // on the device.
+    intent.setClassName("cn.tortalin.fypay", "cn.tortalin.fypay.activity.WelcomeActivity");
+    // The intent targets a fixed package and class name: the app's launcher activity.
     restartIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     Thread.setDefaultUncaughtExceptionHandler(restartHandler);
   }

@@ -1,7 +1,9 @@
 package cn.tortalin.fypay;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -14,7 +16,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -144,10 +149,15 @@ public class LibraryTest extends AppDriver {
     @Test
     public void mediaFilePathFromFileAndContentUris() {
         Robolectric.setupContentProvider(Media.class, "media");
+        Robolectric.setupContentProvider(Media.class, "documents");
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("/sdcard/DCIM/a.jpg", MediaUtil.getFilePath(context, Uri.parse("file:///sdcard/DCIM/a.jpg")));
+        assertEquals("/sdcard/DCIM/my photo 照片.jpg",
+                MediaUtil.getFilePath(context, Uri.fromFile(new File("/sdcard/DCIM/my photo 照片.jpg"))));
         assertEquals("/storage/emulated/0/DCIM/b.jpg",
                 MediaUtil.getFilePath(context, Uri.parse("content://media/external/images/media/7")));
+        // a document provider's rows have no file path column
+        assertNull(MediaUtil.getFilePath(context, Uri.parse("content://documents/document/image%3A7")));
         assertNull(MediaUtil.getFilePath(context, null));
     }
 
@@ -185,7 +195,7 @@ public class LibraryTest extends AppDriver {
     }
 
     @Test
-    public void uncaughtExceptionWritesCrashLogWithDeviceInfoAndCauses() throws Exception {
+    public void uncaughtExceptionWritesCrashLogThenRestartsTheApp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Thread crash = new Thread(() -> {
             throw new IllegalStateException("top", new RuntimeException("middle", new ArithmeticException("root")));
@@ -199,6 +209,12 @@ public class LibraryTest extends AppDriver {
         assertTrue(log, log.contains("VERSION_NAME=1.0\nVERSION_CODE=1\n") && log.contains("\nMODEL="));
         assertTrue(log, log.contains("IllegalStateException: top") && log.contains("RuntimeException: middle")
                 && log.contains("ArithmeticException: root"));
+        // the launcher is scheduled to start again and the crashed process ends
+        Context app = RuntimeEnvironment.getApplication();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        Intent restart = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(new ComponentName(app, WelcomeActivity.class), restart.getComponent());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
@@ -363,7 +379,7 @@ public class LibraryTest extends AppDriver {
         public String title;
     }
 
-    /** Stands in for the media store. */
+    /** Stands in for the media store, and under another authority for a document provider. */
     public static class Media extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -372,8 +388,10 @@ public class LibraryTest extends AppDriver {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{7, "/storage/emulated/0/DCIM/b.jpg"});
+            boolean media = "media".equals(uri.getAuthority());
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID,
+                    media ? MediaStore.Images.Media.DATA : OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{7, media ? "/storage/emulated/0/DCIM/b.jpg" : "b.jpg"});
             return cursor;
         }
 

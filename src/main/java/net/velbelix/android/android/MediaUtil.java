@@ -8,7 +8,8 @@ import android.provider.MediaStore;
 public class MediaUtil {
 
     /**
-     * Returns null for a null uri or when the query yields no row.
+     * Returns null for a null uri, when the query yields no row or when its rows have no file path
+     * column.
      */
     public static String getFilePath(final Context context, final Uri uri) {
         String filePath = null;
@@ -18,7 +19,7 @@ public class MediaUtil {
         }
 
         if (uri.toString().startsWith("file://")) {
-            filePath = uri.toString().substring("file://".length());
+            filePath = Uri.decode(uri.toString().substring("file://".length()));
         } else {
             String[] projection = {MediaStore.Images.Media.DATA};
             Cursor cursor = null;
@@ -28,7 +29,7 @@ public class MediaUtil {
                 cursor = context.getContentResolver().query(uri, null, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     int columnIndex = cursor.getColumnIndex(projection[0]);
-                    filePath = cursor.getString(columnIndex);
+                    filePath = columnIndex == -1 ? null : cursor.getString(columnIndex);
                 }
             } finally {
                 if (cursor != null) {

@@ -125,7 +125,7 @@ public class CustomPopupMenu {
         // Same left/right and top/middle/bottom split as in init, so the offsets match the layout
         // chosen for the menu view.
         if (left < fullWidth / 2) {
-            int offsiteX = Math.abs((button.getWidth() - menuItemWidth) / 2);
+            int offsiteX = (button.getWidth() - menuItemWidth) / 2;
             if (top < radius+menuItemHeight) {
                 // Near the top the menu opens downward, so its first item is centred vertically on
                 // the button.
