@@ -70,7 +70,7 @@ public class ChargeFoodCardActivity extends BaseDbActivity {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("studentId", currentStuent.getStudentId());
         map.put("total", activity_charge_food_card_txt_total.getText());
-        HttpUtils.postForm("http://api.school.example/mobile/mealOrder", map, new SubmitOrderResponseHandler(this, "订单提交中..."));
+        HttpUtils.postForm("https://api.school.example/mobile/mealOrder", map, new SubmitOrderResponseHandler(this, "订单提交中..."));
     }
 
     private class SubmitOrderResponseHandler extends JsonResponseListener {

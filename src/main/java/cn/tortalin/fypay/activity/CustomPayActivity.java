@@ -134,7 +134,7 @@ public class CustomPayActivity extends BaseDbActivity {
         params.put("studentId", currentStuent.getStudentId());
         params.put("defineId", defineId);
         params.put("valueIds", uuids.toString());
-        HttpUtils.postForm("http://api.fees-portal.example/mobile/orderForCustom", params, new SubmitOrderResponseHandler(this, "订单提交中..."));
+        HttpUtils.postForm("https://api.fees-portal.example/mobile/orderForCustom", params, new SubmitOrderResponseHandler(this, "订单提交中..."));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
