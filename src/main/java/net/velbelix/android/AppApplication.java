@@ -106,9 +106,7 @@ public class AppApplication extends Application {
       Log.e("AgentApplication", "AgentApplication", ex);
       collectCrashDeviceInfo();
       saveErrorLog(ex);
-      AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-      mgr.set(AlarmManager.RTC, System.currentTimeMillis(), restartIntent);
-      errorExit();
+      restart();
     }
   };
 
