@@ -386,78 +386,78 @@ public class AppApplication extends Application {
   /**
    * Decrements the counter for the key but never below zero; an unknown key is stored as 0.
    */
-  public int releaseSyncArc(String str) {
-    int releaseSyncArc = syncArc.get(str) == null ? 0 : syncArc.get(str);
+  public int releaseSyncArc(String key) {
+    int releaseSyncArc = syncArc.get(key) == null ? 0 : syncArc.get(key);
     releaseSyncArc--;
     releaseSyncArc = releaseSyncArc < 0 ? 0 : releaseSyncArc;
-    syncArc.put(str, releaseSyncArc);
+    syncArc.put(key, releaseSyncArc);
     return releaseSyncArc;
   }
 
   /**
    * Increments the counter for the key, starting from 0; returns the new count.
    */
-  public int lockSyncArc(String str) {
-    int lockSyncArc = syncArc.get(str) == null ? 0 : syncArc.get(str);
+  public int lockSyncArc(String key) {
+    int lockSyncArc = syncArc.get(key) == null ? 0 : syncArc.get(key);
     lockSyncArc++;
-    syncArc.put(str, lockSyncArc);
+    syncArc.put(key, lockSyncArc);
     return lockSyncArc;
   }
 
-  public int getSyncArc(String str) {
-    return syncArc.get(str) == null ? 0 : syncArc.get(str);
+  public int getSyncArc(String key) {
+    return syncArc.get(key) == null ? 0 : syncArc.get(key);
   }
 
   /**
    * Both release and lock always return the flag they stored, not the previous value.
    */
-  public boolean releaseSyncRun(String str) {
-    syncRun.put(str, false);
-    Log.e("releaseSyncRun", str);
+  public boolean releaseSyncRun(String key) {
+    syncRun.put(key, false);
+    Log.e("releaseSyncRun", key);
     return false;
   }
 
-  public boolean lockSyncRun(String str) {
-    syncRun.put(str, true);
-    Log.e("lockSyncRun", str);
+  public boolean lockSyncRun(String key) {
+    syncRun.put(key, true);
+    Log.e("lockSyncRun", key);
     return true;
   }
 
-  public boolean getSyncRun(String str) {
-    return syncRun.get(str) == null ? false : syncRun.get(str);
+  public boolean getSyncRun(String key) {
+    return syncRun.get(key) == null ? false : syncRun.get(key);
   }
 
-  public int releaseSigSyncArc(String str) {
-    int releaseSyncArc = sigSyncArc.get(str) == null ? 0 : sigSyncArc.get(str);
+  public int releaseSigSyncArc(String key) {
+    int releaseSyncArc = sigSyncArc.get(key) == null ? 0 : sigSyncArc.get(key);
     releaseSyncArc--;
     releaseSyncArc = releaseSyncArc < 0 ? 0 : releaseSyncArc;
-    sigSyncArc.put(str, releaseSyncArc);
+    sigSyncArc.put(key, releaseSyncArc);
     return releaseSyncArc;
   }
 
-  public int lockSigSyncArc(String str) {
-    int lockSyncArc = sigSyncArc.get(str) == null ? 0 : sigSyncArc.get(str);
+  public int lockSigSyncArc(String key) {
+    int lockSyncArc = sigSyncArc.get(key) == null ? 0 : sigSyncArc.get(key);
     lockSyncArc++;
-    sigSyncArc.put(str, lockSyncArc);
+    sigSyncArc.put(key, lockSyncArc);
     return lockSyncArc;
   }
 
-  public int getSigSyncArc(String str) {
-    return sigSyncArc.get(str) == null ? 0 : sigSyncArc.get(str);
+  public int getSigSyncArc(String key) {
+    return sigSyncArc.get(key) == null ? 0 : sigSyncArc.get(key);
   }
 
-  public boolean releaseSigSyncRun(String str) {
-    sigSyncRun.put(str, false);
+  public boolean releaseSigSyncRun(String key) {
+    sigSyncRun.put(key, false);
     return false;
   }
 
-  public boolean lockSigSyncRun(String str) {
-    sigSyncRun.put(str, true);
+  public boolean lockSigSyncRun(String key) {
+    sigSyncRun.put(key, true);
     return true;
   }
 
-  public boolean getSigSyncRun(String str) {
-    return sigSyncRun.get(str) == null ? false : sigSyncRun.get(str);
+  public boolean getSigSyncRun(String key) {
+    return sigSyncRun.get(key) == null ? false : sigSyncRun.get(key);
   }
 
   public String getChatId() {
