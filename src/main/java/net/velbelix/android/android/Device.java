@@ -15,8 +15,7 @@ public class Device {
 	public static int getScreenWidth(Context pContext){
 		if(sScreenSize == null){
 			DisplayMetrics tDisplayMetrics = pContext.getResources().getDisplayMetrics();
-			Size tSize = new Size(tDisplayMetrics.widthPixels, tDisplayMetrics.heightPixels);
-			sScreenSize = tSize;
+			sScreenSize = new Size(tDisplayMetrics.widthPixels, tDisplayMetrics.heightPixels);
 		}
 		// Width and height come from the same cached Size, so both reflect the first lookup.
 		return sScreenSize.getWidth();
@@ -25,8 +24,7 @@ public class Device {
 	public static int getScreenHeight(Context pContext){
 		if(sScreenSize == null){
 			DisplayMetrics tDisplayMetrics = pContext.getResources().getDisplayMetrics();
-			Size tSize = new Size(tDisplayMetrics.widthPixels, tDisplayMetrics.heightPixels);
-			sScreenSize = tSize;
+			sScreenSize = new Size(tDisplayMetrics.widthPixels, tDisplayMetrics.heightPixels);
 		}
 		return sScreenSize.getHeight();
 	}
