@@ -13,7 +13,6 @@ import butterknife.OnClick;
 import cn.tortalin.fypay.R;
 import cn.tortalin.fypay.base.activity.BaseDbActivity;
 import cn.tortalin.fypay.model.PayWayModel;
-import cn.tortalin.fypay.model.PaymentItemModel;
 import cn.tortalin.fypay.model.PaymentModel;
 import cn.tortalin.fypay.model.StudentModel;
 import cn.tortalin.fypay.model.UserModel;
@@ -101,7 +100,7 @@ public class GeneralPayActivity extends BaseDbActivity {
                 if (list.get(i).getItemList() != null && list.get(i).getItemList().size() > 0) {
                     boolean flag = false;// true表示有选择，默认没选择
                     for (int j = 0; j < list.get(i).getItemList().size(); j++) {
-                        if ("true".equals(((PaymentItemModel) list.get(i).getItemList().get(j)).getSelected())) {
+                        if ("true".equals(list.get(i).getItemList().get(j).getSelected())) {
                             flag = true;
                             break;
                         }
@@ -140,7 +139,7 @@ public class GeneralPayActivity extends BaseDbActivity {
             if ("00".equals(HttpUtils.getResultCode(response))) {
                 String total = response.getJSONObject("data").getString("total");
                 String billno = response.getJSONObject("data").getString("billno");
-                PayWayModel payWay = (PayWayModel) HttpUtils.getResult(response.getJSONObject("data"), PayWayModel.class, "payway");
+                PayWayModel payWay = HttpUtils.getResult(response.getJSONObject("data"), PayWayModel.class, "payway");
                 Intent intent = new Intent(me, OrderConfirmActivity.class);
                 intent.putExtra("billno", billno);
                 intent.putExtra("total", total);
@@ -174,9 +173,9 @@ public class GeneralPayActivity extends BaseDbActivity {
             if ("true".equals(list.get(i).getSelected())) {
                 if (list.get(i).getItemList() != null && list.get(i).getItemList().size() > 0) {
                     for (int j = 0; j < list.get(i).getItemList().size(); j++) {
-                        if ("true".equals(((PaymentItemModel) list.get(i).getItemList().get(j)).getSelected())) {
-                            sum = sum + Float.valueOf(((PaymentItemModel) list.get(i).getItemList().get(j)).getValue());
-                            uuids.append(((PaymentItemModel) list.get(i).getItemList().get(j)).getUuid());
+                        if ("true".equals(list.get(i).getItemList().get(j).getSelected())) {
+                            sum = sum + Float.valueOf(list.get(i).getItemList().get(j).getValue());
+                            uuids.append(list.get(i).getItemList().get(j).getUuid());
                             uuids.append("|");
                             break;
                         }

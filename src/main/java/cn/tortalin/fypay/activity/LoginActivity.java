@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity {
         public void onNext(JSONObject response) {
             super.onNext(response);
             if ("00".equals(HttpUtils.getResultCode(response))) {
-                String cmbUrl = (String) HttpUtils.getResult(response.getJSONObject("data"), String.class, "cmb_url");
+                String cmbUrl = HttpUtils.getResult(response.getJSONObject("data"), String.class, "cmb_url");
                 UserModel userModel = new UserModel();
                 userModel.setPassword(password);
                 userModel.setUserId(loginId);
