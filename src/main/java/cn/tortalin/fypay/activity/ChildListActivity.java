@@ -55,7 +55,7 @@ public class ChildListActivity extends BaseActivity {
     @OnClick(R.id.activity_child_list_rl_bind)
     protected void goChildBind() {
         Intent intent = new Intent(this, ChildBindActivity.class);
-        startActivityForResult(intent, 9003);
+        startActivityForResult(intent, ChildBindActivity.UID);
     }
 
     @Override
