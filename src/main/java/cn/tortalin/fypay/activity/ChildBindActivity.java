@@ -167,8 +167,8 @@ public class ChildBindActivity extends BaseActivity{
 
     private class GetListDataResponseHandler extends JsonResponseListener {
 
-        public GetListDataResponseHandler(Context context, boolean text) {
-            super(context, text);
+        public GetListDataResponseHandler(Context context, boolean isShowProgress) {
+            super(context, isShowProgress);
         }
 
         @Override
