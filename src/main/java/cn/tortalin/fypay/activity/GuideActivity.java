@@ -138,7 +138,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 
     private class OnSkipBtnClickListener implements View.OnClickListener {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             int versionCode = 0;
             try {
                 versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
