@@ -190,7 +190,7 @@ public class RegisterActivity extends BaseActivity {
             String code = HttpUtils.getResultCode(data);
             if("00".equals(code)){
                 JSONObject data1 = data.getJSONObject("data");
-                String cmbUrl = (String) HttpUtils.getResult(data1, String.class, "cmb_url");
+                String cmbUrl = HttpUtils.getResult(data1, String.class, "cmb_url");
                 UserModel userModel = new UserModel();
                 userModel.setPassword(pwd);
                 userModel.setUserId(phone);

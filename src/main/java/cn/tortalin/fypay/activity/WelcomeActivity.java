@@ -375,7 +375,7 @@ public class WelcomeActivity extends BaseActivity {
             String code = HttpUtils.getResultCode(data);
             if ("00".equals(code)) {
                 JSONObject data1 = data.getJSONObject("data");
-                String cmbUrl = (String) HttpUtils.getResult(data1, String.class, "cmb_url");
+                String cmbUrl = HttpUtils.getResult(data1, String.class, "cmb_url");
                 UserModel userModel = new UserModel();
                 userModel.setPassword(password);
                 userModel.setUserId(loginId);
