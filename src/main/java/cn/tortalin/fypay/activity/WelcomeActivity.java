@@ -96,7 +96,7 @@ public class WelcomeActivity extends BaseActivity {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (-1 == which) {// 设置网络
+                            if (DialogInterface.BUTTON_POSITIVE == which) {// 设置网络
                                 Intent intent = new Intent(
                                         Settings.ACTION_WIFI_SETTINGS);
                                 startActivityForResult(intent, 0);
@@ -173,7 +173,7 @@ public class WelcomeActivity extends BaseActivity {
                                         @Override
                                         public void onClick(DialogInterface dialog,
                                                             int which) {
-                                            if (which == -1) {
+                                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                                 update();
                                             } else {
                                                 doStart();
