@@ -116,8 +116,8 @@ public class WelcomeActivity extends BaseActivity {
     private void requestPermission() {
         //判断Android版本是否大于等于23
         if (Build.VERSION.SDK_INT >= 23) {
-            int checkCallPhonePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);//检查文件读写权限
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            int checkStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);//检查文件读写权限
+            if (checkStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 //没有权限时
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2000);//开始授权
             } else//已授权
@@ -314,8 +314,8 @@ public class WelcomeActivity extends BaseActivity {
             // 获取版本号(内部识别号)
             cversionCode = this.getPackageManager().getPackageInfo(
                     this.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e3) {
-            e3.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
 
         int ver = AgentSharedPreferences.doLoadGuideHide(this);
