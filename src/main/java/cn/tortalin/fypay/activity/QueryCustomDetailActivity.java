@@ -41,8 +41,8 @@ public class QueryCustomDetailActivity extends BaseDbActivity {
 
         // Must be set up after ButterKnife.bind so the list field is already filled; the bill
         // number is set before the first refresh so it is used in the query.
-        QueryCustomDetailListView queryNormalDetailListView = new QueryCustomDetailListView(activity_query_custom_detail_list, this);
-        queryNormalDetailListView.setBillNo(billNo);
-        queryNormalDetailListView.forceRefresh();
+        QueryCustomDetailListView queryCustomDetailListView = new QueryCustomDetailListView(activity_query_custom_detail_list, this);
+        queryCustomDetailListView.setBillNo(billNo);
+        queryCustomDetailListView.forceRefresh();
     }
 }
