@@ -103,8 +103,8 @@ public class QueryCustomDetailListView extends BaseListView<QueryDetailModel> {
             if ("00".equals(HttpUtils.getResultCode(jsonObject))) {
                 // Both "list" and "bill" are read from the same "data" object; a missing key here
                 // fails in the loop or header code below rather than at parse time.
-                QueryCustomItemModel[] resultList = (QueryCustomItemModel[]) HttpUtils.getResult(jsonObject.getJSONObject("data"), QueryCustomItemModel[].class, "list");
-                QueryCustomModel detail = (QueryCustomModel) HttpUtils.getResult(jsonObject.getJSONObject("data"), QueryCustomModel.class, "bill");
+                QueryCustomItemModel[] resultList = HttpUtils.getResult(jsonObject.getJSONObject("data"), QueryCustomItemModel[].class, "list");
+                QueryCustomModel detail = HttpUtils.getResult(jsonObject.getJSONObject("data"), QueryCustomModel.class, "bill");
                 
                 // Each item is flattened to a name and price so the shared normal-detail adapter
                 // can render custom bills too.

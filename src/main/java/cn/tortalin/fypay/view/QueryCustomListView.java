@@ -121,7 +121,7 @@ public class QueryCustomListView extends BaseListView<QueryCustomModel> {
         public void onNext(JSONObject jsonObject) {
             super.onNext(jsonObject);
             if ("00".equals(HttpUtils.getResultCode(jsonObject))) {
-                QueryCustomModel[] resultList = (QueryCustomModel[]) HttpUtils.getResult(jsonObject.getJSONObject("data"), QueryCustomModel[].class, "record");
+                QueryCustomModel[] resultList = HttpUtils.getResult(jsonObject.getJSONObject("data"), QueryCustomModel[].class, "record");
                 // On success only onUpdate runs; the failure branches call refreshComplete
                 // themselves to stop the loading indicator.
                 QueryCustomListView.this.onUpdate(resultList);

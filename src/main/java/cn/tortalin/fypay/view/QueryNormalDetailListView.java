@@ -95,7 +95,7 @@ public class QueryNormalDetailListView extends BaseListView<QueryDetailModel> {
         public void onNext(JSONObject jsonObject) {
             super.onNext(jsonObject);
             if ("00".equals(HttpUtils.getResultCode(jsonObject))) {
-                QueryDetailModel[] resultList = (QueryDetailModel[]) HttpUtils.getResult(jsonObject.getJSONObject("data"), QueryDetailModel[].class, "jfx");
+                QueryDetailModel[] resultList = HttpUtils.getResult(jsonObject.getJSONObject("data"), QueryDetailModel[].class, "jfx");
                 QueryNormalDetailListView.this.onUpdate(resultList);
                 
                 // The header reads "caiwuzhubiao" from "data" for every field; a missing object or

@@ -107,7 +107,7 @@ public class StudentListView extends BaseListView<StudentModel> {
             super.onNext(responseInfo);
             if("00".equals(HttpUtils.getResultCode(responseInfo))){
                 // The student array is read from the "studentList" field inside "data".
-                StudentModel[] resultList = (StudentModel[]) HttpUtils.getResult(responseInfo.getJSONObject("data"),StudentModel[].class,"studentList");
+                StudentModel[] resultList = HttpUtils.getResult(responseInfo.getJSONObject("data"),StudentModel[].class,"studentList");
                 onUpdate(resultList);
             } else if("01".equals(HttpUtils.getResultCode(responseInfo))){
                 getActivity().showToast(HttpUtils.getResultMessage(responseInfo));
