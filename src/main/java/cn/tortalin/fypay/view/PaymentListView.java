@@ -10,7 +10,6 @@ import cn.tortalin.fypay.adapter.PaymentListAdapter;
 import cn.tortalin.fypay.base.view.BaseListView;
 import cn.tortalin.fypay.base.view.DividerDecoration;
 import cn.tortalin.fypay.model.PaymentIntervalModel;
-import cn.tortalin.fypay.model.PaymentItemModel;
 import cn.tortalin.fypay.model.PaymentModel;
 import cn.tortalin.fypay.model.StudentModel;
 import cn.tortalin.fypay.model.UserModel;
@@ -152,7 +151,7 @@ public class PaymentListView extends BaseListView<PaymentModel> {
                         }
                         if ("true".equals(resultList[i].getHasList())) {
                             // 默认选中第一项
-                            ((PaymentItemModel) resultList[i].getItemList().get(0)).setSelected("true");
+                            resultList[i].getItemList().get(0).setSelected("true");
                         }
                     }
                     onUpdate(resultList);
