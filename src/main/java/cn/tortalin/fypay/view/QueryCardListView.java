@@ -117,7 +117,6 @@ public class QueryCardListView extends BaseListView<QueryCardModel> {
         public void onNext(JSONObject response) {
             super.onNext(response);
             if ("00".equals(HttpUtils.getResultCode(response))) {
-                response.getJSONObject("data");
                 QueryCardModel[] resultList = HttpUtils.getResult(response.getJSONObject("data"), QueryCardModel[].class, "record");
                 for (int i = 0; i < resultList.length; i++) {
                     resultList[i].setName(studentModel.getName());
