@@ -97,8 +97,8 @@ public class QueryCustomListView extends BaseListView<QueryCustomModel> {
     public void onListItemClick(View view, int position) {
         Intent intent = new Intent();
         intent.setClass(mContext, QueryCustomDetailActivity.class);
-        // The clicked row's bill number is passed to the detail screen, which presumably feeds it
-        // into setBillNo.
+        // The clicked row's bill number is passed to the detail screen, which feeds it into
+        // setBillNo.
         intent.putExtra("billNo", getDataList().get(position).getBillno());
         mContext.startActivity(intent);
     }
